@@ -3,7 +3,9 @@ package com.DRAVOTRA.LovePairsR;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 
 import org.junit.Before;
@@ -23,7 +25,13 @@ public abstract class HostTest {
 	@Before
 	public void setUpHost() {
 		// Robolectric's MediaPlayer knows no media until told, and MediaPlayer.create gives null.
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
+		// Each track lasts a day, longer than any test runs, so no loop of the music comes round.
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(86400000, 0));
+	}
+
+	/** The preferences every screen keeps its settings and scores in. */
+	static SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("prefkey", Context.MODE_PRIVATE);
 	}
 
 	/** Starts the activity that the manifest's launcher entry names. */
