@@ -135,8 +135,9 @@ public class PSClear extends BaseActivity {
 					//**********メイン処理へ飛ぶ**********//
 					//メインActivityを呼び出し　レベルを持っていくIntent
 					Intent intent = new Intent(PSClear.this, PS.class);
-					// Carries the level just cleared.
-					intent.putExtra("PlayLevel", get_level);
+					// Carries the level just cleared under GameLevel, the name PS reads; PS adds one,
+					// so the following level is played.
+					intent.putExtra("GameLevel", get_level);
 					startActivity(intent);
 
 					finish();
