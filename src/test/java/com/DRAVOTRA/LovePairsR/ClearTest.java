@@ -6,16 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import org.junit.Test;
 
 /** The clear screen, started with a Score extra in PS's form. */
 public class ClearTest extends HostTest {
-
-	private static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void showsTheLevelsScoresSavesThemAndNextPlaysTheFollowingLevel() throws Exception {

@@ -11,14 +11,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
-import android.os.Looper;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,10 +37,6 @@ public class GameTest extends HostTest {
 	/** Panels la1..la6, lb1..lf6, whose ids run on one after another in R. */
 	private static RectImage panel(Activity game, int i) {
 		return (RectImage) game.findViewById(R.id.la1 + i);
-	}
-
-	private static String text(Activity game, int id) {
-		return ((TextView) game.findViewById(id)).getText().toString();
 	}
 
 	private static int drawn(View view) {
@@ -68,10 +61,6 @@ public class GameTest extends HostTest {
 				return i;
 			}
 		}
-	}
-
-	private static void idle(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
 	@Test

@@ -7,6 +7,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -32,6 +41,37 @@ public abstract class HostTest {
 	/** The preferences every screen keeps its settings and scores in. */
 	static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("prefkey", Context.MODE_PRIVATE);
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** Each row of a ranking screen's list as its four columns, rank first, joined by spaces. */
+	static List<String> rows(Activity ranking) {
+		ListView list = (ListView) ranking.findViewById(R.id.ranklistview);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			String columns = "";
+			for (int id : new int[] {R.id.txtRankNo, R.id.txtItem1, R.id.txtItem21, R.id.txtItem22}) {
+				columns += " " + ((TextView) row.findViewById(id)).getText();
+			}
+			rows.add(columns.trim());
+		}
+		return rows;
+	}
+
+	/** Lets the given seconds pass on the main thread, running what falls due. */
+	static void idle(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/** Takes the device's network away. */
+	static void offline() {
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(null);
 	}
 
 	/** Starts the activity that the manifest's launcher entry names. */

@@ -9,10 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.os.Vibrator;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,7 +50,7 @@ public class OptionsMenuTest extends HostTest {
 				if (on) {
 					assertEquals(100, shadowOf(vibrator).getMilliseconds());
 				}
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+				idle(1);
 			}
 		}
 	}
