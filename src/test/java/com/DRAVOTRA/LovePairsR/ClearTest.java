@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.KeyEvent;
 
 import org.junit.Test;
 
@@ -43,7 +42,7 @@ public class ClearTest extends HostTest {
 		assertTrue(clear.isFinishing());
 
 		clear = start(PSClear.class, new Intent().putExtra("Score", "1811"));
-		clear.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(clear);
 		assertEquals(PSTitle.class, follow(clear).getClass());
 	}
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.widget.EditText;
 
 import java.util.List;
@@ -53,7 +52,7 @@ public class EndTest extends HostTest {
 		end = end("3000");
 		assertEquals("GAME OVER", text(end, R.id.end_tx_title));
 		assertEquals("LOVE   :0", text(end, R.id.end_tx_score));
-		end.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(end);
 		assertEquals(PSMenu.class, follow(end).getClass());
 	}
 

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Vibrator;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -202,7 +201,7 @@ public class GameTest extends HostTest {
 	@Test
 	public void backDuringPlayOpensTheMenu() throws Exception {
 		Activity game = game(2);
-		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(game);
 		assertEquals(PSMenu.class, follow(game).getClass());
 		assertTrue(game.isFinishing());
 	}

@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -60,6 +61,11 @@ public abstract class HostTest {
 			rows.add(columns.trim());
 		}
 		return rows;
+	}
+
+	/** Presses the device's Back key on the screen. */
+	static void back(Activity screen) {
+		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	/** Lets the given seconds pass on the main thread, running what falls due. */

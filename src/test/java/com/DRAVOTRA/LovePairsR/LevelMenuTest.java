@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.SoundPool;
-import android.view.KeyEvent;
 
 import jp.co.selnovex.satbox.rankresource.GameRankMy;
 
@@ -47,7 +46,7 @@ public class LevelMenuTest extends HostTest {
 	@Test
 	public void backOpensTheTitle() throws Exception {
 		Activity menu = menu();
-		menu.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(menu);
 		assertEquals(PSTitle.class, follow(menu).getClass());
 		assertTrue(menu.isFinishing());
 	}

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.view.KeyEvent;
 
 import java.util.List;
 
@@ -25,10 +24,6 @@ public class RankingTest extends HostTest {
 		Activity menu = LevelMenuTest.menu();
 		menu.findViewById(button).performClick();
 		return follow(menu);
-	}
-
-	private static void back(Activity screen) {
-		screen.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
-import android.view.KeyEvent;
 
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
@@ -43,7 +42,7 @@ public class TitleTest extends HostTest {
 	@Test
 	public void backClosesTheTitle() throws Exception {
 		Activity title = launch();
-		title.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		back(title);
 		assertTrue(title.isFinishing());
 		assertNull(shadowOf(title).getNextStartedActivity());
 	}
