@@ -26,6 +26,16 @@ public class RankingTest extends HostTest {
 		return follow(menu);
 	}
 
+	/** Where the row that ends with the given name and score stands; it must be listed. */
+	private static int place(List<String> rows, String entry) {
+		for (int i = 0; i < rows.size(); i++) {
+			if (rows.get(i).endsWith(entry)) {
+				return i;
+			}
+		}
+		throw new AssertionError(entry.trim() + " is not listed");
+	}
+
 	@Test
 	public void localRankingListsTheLevelsBest99AndLeadsToTheWorldRanking() throws Exception {
 		EndTest.end("1701");
@@ -90,10 +100,8 @@ public class RankingTest extends HostTest {
 			assertTrue(rows.get(i), Integer.parseInt(columns[2]) <= last);
 			last = Integer.parseInt(columns[2]);
 		}
-		int high = rows.indexOf(rows.stream().filter(row -> row.endsWith(" High 80")).findFirst().get());
-		int mid = rows.indexOf(rows.stream().filter(row -> row.endsWith(" Mid 65")).findFirst().get());
-		int low = rows.indexOf(rows.stream().filter(row -> row.endsWith(" Low 50")).findFirst().get());
-		assertTrue(high < mid && mid < low);
+		assertTrue(place(rows, " High 80") < place(rows, " Mid 65"));
+		assertTrue(place(rows, " Mid 65") < place(rows, " Low 50"));
 
 		back(world);
 		Activity mine = follow(world);
