@@ -75,6 +75,7 @@ public class GameTest extends HostTest {
 				assertEquals("", panel.getText().toString());
 				assertEquals(R.drawable.pc_panel_0, drawn(panel));
 				assertFalse(panel.getPanelSet());
+				assertTrue("panel " + i + " is laid out with no height", panel.getHeight() > 0);
 			}
 			Map<Integer, Integer> expected = new HashMap<Integer, Integer>();
 			for (int number = 1; number <= deals[level][0]; number++) {

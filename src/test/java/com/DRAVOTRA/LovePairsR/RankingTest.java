@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.widget.ListView;
 
 import java.util.List;
 
@@ -47,6 +48,7 @@ public class RankingTest extends HostTest {
 		assertTrue(rows.get(0), rows.get(0).matches("1 81 \\d{4}/\\d\\d/\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 		assertTrue(rows.get(1), rows.get(1).startsWith("2 70 "));
 		assertEquals("99 0 9999/99/99 99:99:99", rows.get(98));
+		assertTrue("the list shows no row", ((ListView) ranking.findViewById(R.id.ranklistview)).getChildCount() > 0);
 
 		ranking.findViewById(R.id.rank_tx_touch).performClick();
 		Intent world = shadowOf(ranking).getNextStartedActivity();
