@@ -570,6 +570,7 @@ public class PS extends BaseActivity {
 					cnt_power = 0;
 					isGameOver = true;
 					pairStoneGameEnd(false);
+					return;
 				} else {
 					tmr = 10;
 					for (int i = 0; i < 10; i++) {
@@ -577,7 +578,7 @@ public class PS extends BaseActivity {
 					}
 				}
 			}
-			// The loop stops only when removeMessages(0) is called.
+			// The loop stops when the game ends or removeMessages(0) is called.
 			sendEmptyMessageDelayed(0, 1000);
 		}
 	};

@@ -196,6 +196,7 @@ public class GameTest extends HostTest {
 		idle(9 + 98 * 10);
 		assertEquals("2000", shadowOf(game).getNextStartedActivity().getStringExtra("Score"));
 		assertTrue(game.isFinishing());
+		idle(1);
 	}
 
 	@Test
