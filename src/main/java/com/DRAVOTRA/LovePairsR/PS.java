@@ -191,6 +191,10 @@ public class PS extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// The timer that onPause stopped goes on; after onCreate its first tick is already queued.
+		if (!handler.hasMessages(0)) {
+			handler.sendEmptyMessageDelayed(0, 1000);
+		}
 		//---BGM起動のための準備---
 		if (mediaplayer != null && flg_bgm == true) {
 			if (!mediaplayer.isPlaying()) {
@@ -219,7 +223,8 @@ public class PS extends BaseActivity {
 		if (mediaplayer != null && mediaplayer.isPlaying()) {
 			mediaplayer.pause();
 		}
-
+		// The timer waits while the game is away, so it cannot drain the count or end the game.
+		handler.removeMessages(0);
 	}
 
 	//アプリ終了の処理.

@@ -18,6 +18,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The game itself, started from the level menu: the deal, play, the timer and the end. */
@@ -161,6 +163,19 @@ public class GameTest extends HostTest {
 		idle(1);
 		assertEquals("98", text(game, R.id.main_power));
 		assertEquals(10, live(game));
+	}
+
+	@Test
+	public void theTimerWaitsWhileTheGameIsAway() throws Exception {
+		ActivityController<PS> game = Robolectric.buildActivity(PS.class, new Intent().putExtra("GameLevel", 0)).setup();
+		game.pause();
+		idle(30);
+		assertEquals("99", text(game.get(), R.id.main_power));
+		assertEquals(9, live(game.get()));
+		game.resume();
+		idle(8);
+		assertEquals(1, live(game.get()));
+		assertEquals("99", text(game.get(), R.id.main_power));
 	}
 
 	@Test
