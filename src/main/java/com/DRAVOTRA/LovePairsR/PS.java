@@ -709,6 +709,11 @@ public class PS extends BaseActivity {
 						//BGMの再起動.
 						mediaplayer.start();
 					}
+				} else if (mediaplayer == null) {
+					// With BGM off at the start there is no player yet: make one, and let later
+					// resumes and toggles restart it.
+					flg_onCreate = false;
+					playSound();
 				}
 			} else {
 				//---BGM停止---

@@ -232,6 +232,9 @@ public class PSTitle extends BaseActivity{
 				if(mediaplayer != null && !mediaplayer.isPlaying()) {
 					mediaplayer.start();
 				}
+				// After a start with BGM off, onResume has not cleared this and would skip the
+				// next restart.
+				flg_onCreate = false;
 			} else {
 				if(mediaplayer != null && mediaplayer.isPlaying()) {
 					mediaplayer.pause();

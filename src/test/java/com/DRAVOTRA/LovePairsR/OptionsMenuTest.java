@@ -12,6 +12,8 @@ import android.media.MediaPlayer;
 import android.os.Vibrator;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The options menu of every screen that inflates R.menu.menu. */
@@ -70,6 +72,18 @@ public class OptionsMenuTest extends HostTest {
 
 			shadowOf(screen).clickMenuItem(R.id.menu_snd_switch);
 			assertTrue(prefs().getBoolean("bgmflg", false));
+			assertTrue(music.isPlaying());
+		}
+
+		// Started with BGM off, both start it from the menu and restart it after a pause.
+		prefs().edit().putBoolean("bgmflg", false).commit();
+		for (ActivityController<?> screen : new ActivityController<?>[] {
+				Robolectric.buildActivity(PSTitle.class).setup(),
+				Robolectric.buildActivity(PS.class, new Intent().putExtra("GameLevel", 0)).setup() }) {
+			shadowOf(screen.get()).clickMenuItem(R.id.menu_snd_switch);
+			idle(0);
+			screen.pause().resume();
+			MediaPlayer music = ReflectionHelpers.getField(screen.get(), "mediaplayer");
 			assertTrue(music.isPlaying());
 		}
 	}
