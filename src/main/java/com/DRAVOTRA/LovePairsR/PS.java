@@ -78,9 +78,11 @@ public class PS extends BaseActivity {
 	private MediaPlayer mediaplayer;
 	private SoundPool soundPool;
 	/**
-	 * Index 0 plays on a first touch, 1 on a pair and 2 on a miss. seVolume uses the same indices.
+	 * Index 0 plays on a first touch, 1 on a pair and 2 on a miss. seVolume and streamIds use the
+	 * same indices.
 	 */
 	private int soundIds[] = new int[3];
+	private int streamIds[] = new int[3];
 	private Vibrator vibrator;
 	private boolean flg_bgm;
 	private boolean flg_vibrator;
@@ -238,7 +240,7 @@ public class PS extends BaseActivity {
 		if (soundPool != null) {
 			//----サウンドの停止----
 			for (int i = 0; i < 3; i++) {
-				soundPool.stop(soundIds[i]);
+				soundPool.stop(streamIds[i]);
 			}
 			soundPool.release();
 		}
@@ -486,13 +488,13 @@ public class PS extends BaseActivity {
 
 							// On a first touch, play the "next" sound and wait for the second
 							// touch.
-							soundPool.play(soundIds[0], seVolume[0], seVolume[0], 1, 0, 1.0f);
+							streamIds[0] = soundPool.play(soundIds[0], seVolume[0], seVolume[0], 1, 0, 1.0f);
 							cnt_touch++;
 						} else {
 							//**********パネルの取得**********//
 							if (rect.checkPanelNo(rectImageButton[get_touch[0] - 1].getPanelNo())) {
 								//ペア成立
-								soundPool.play(soundIds[1], seVolume[1], seVolume[1], 1, 0, 1.0f);
+								streamIds[1] = soundPool.play(soundIds[1], seVolume[1], seVolume[1], 1, 0, 1.0f);
 								//タッチを外す
 								rectImageButton[get_touch[0] - 1].setPanelSet(true);
 								// Both matched panels are locked. A pair also costs one point of
@@ -521,7 +523,7 @@ public class PS extends BaseActivity {
 							cnt_power--;
 							txt_power.setText(String.valueOf(cnt_power));
 							timerReStart();
-							soundPool.play(soundIds[2], seVolume[2], seVolume[2], 1, 0, 1.0f);
+							streamIds[2] = soundPool.play(soundIds[2], seVolume[2], seVolume[2], 1, 0, 1.0f);
 							if (flg_vibrator) {
 								// The pattern waits 0 ms, vibrates 100 ms, pauses 100 ms, then
 								// vibrates 100 ms. -1 means no repeat.

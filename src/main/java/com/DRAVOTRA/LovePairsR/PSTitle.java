@@ -32,6 +32,7 @@ import com.google.ads.AdView;
 public class PSTitle extends BaseActivity{
 	private SoundPool soundPool;
 	private int soundIds;
+	private int streamId;
 	private float seVolume =0.5f;
 	private boolean flg_end = false;
 
@@ -81,7 +82,7 @@ public class PSTitle extends BaseActivity{
     			// Guards against a second tap starting the menu twice before finish takes effect.
     			if (flg_end == false) {
     				flg_end = true;
-    			    soundPool.play(soundIds,seVolume, seVolume, 1, 0,1f);
+    			    streamId = soundPool.play(soundIds,seVolume, seVolume, 1, 0,1f);
         			Intent intent = new Intent(PSTitle.this, PSMenu.class);
         			startActivity(intent);
         			finish();
@@ -134,7 +135,7 @@ public class PSTitle extends BaseActivity{
 		super.onDestroy();
         stopSound();
         if (soundPool != null) {
-            soundPool.stop(soundIds);
+            soundPool.stop(streamId);
             soundPool.release();
         }
     }

@@ -36,6 +36,7 @@ public class GameRankMy extends BaseActivity {
 	private TextView txtRankName;
 
 	private int soundIds;	
+	private int streamId;
     private float spVolume = 0.5f;		
     
     private String rankno = "";
@@ -62,7 +63,7 @@ public class GameRankMy extends BaseActivity {
 		btn_world_ranking = (Button)findViewById(R.id.rank_tx_touch);
 		btn_world_ranking.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				soundPool.play( soundIds, spVolume, spVolume, 1, 0, 1 );
+				streamId = soundPool.play( soundIds, spVolume, spVolume, 1, 0, 1 );
 				Intent intent = new Intent(GameRankMy.this, GameRankWorld.class);
 				intent.putExtra("GameLevel", game_level);
 				startActivity(intent);
@@ -111,7 +112,7 @@ public class GameRankMy extends BaseActivity {
 		super.onDestroy();
 
         if( soundPool != null ){
-            soundPool.stop( soundIds );
+            soundPool.stop( streamId );
             soundPool.release();
         }
 
@@ -123,7 +124,7 @@ public class GameRankMy extends BaseActivity {
 		
 		// Back always goes to PSMenu, not to whichever screen opened this one.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			soundPool.play( soundIds, spVolume, spVolume, 1, 0, 1 );
+			streamId = soundPool.play( soundIds, spVolume, spVolume, 1, 0, 1 );
 			Intent intent = new Intent(GameRankMy.this, PSMenu.class);
 			startActivity(intent);
 			finish();

@@ -42,6 +42,7 @@ public class GameRankWorld extends BaseActivity {
 	 */
 	private int server_no = 16;
 	private int soundIds;
+	private int streamId;
 	private float spVolume = 0.5f;
 
 	@Override
@@ -102,7 +103,7 @@ public class GameRankWorld extends BaseActivity {
 		super.onDestroy();
 
         if( soundPool != null ){
-            soundPool.stop( soundIds );
+            soundPool.stop( streamId );
             soundPool.release();
         }
 
@@ -115,7 +116,7 @@ public class GameRankWorld extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back returns to the local ranking for the same level. That screen finishes itself
 			// when it opens this one, so the two never stack.
-			soundPool.play( soundIds, spVolume, spVolume, 1, 0, 1 );
+			streamId = soundPool.play( soundIds, spVolume, spVolume, 1, 0, 1 );
 			Intent intent = new Intent(GameRankWorld.this, GameRankMy.class);
 			intent.putExtra("GameLevel", game_level);
 			startActivity(intent);
