@@ -130,8 +130,8 @@ public class GameRankWorld extends BaseActivity {
 	}
 	
 	/**
-	 * The listener runs once getHighScore completes. result false shows a failure toast, opens
-	 * PSTitle and finishes this activity.
+	 * The listener runs once getHighScore completes, unless Back has already finished this
+	 * activity. result false shows a failure toast, opens PSTitle and finishes this activity.
 	 */
 	private synchronized void onScoreEntry(){
 		controller = new GetScoreController(server_no);
@@ -147,6 +147,10 @@ public class GameRankWorld extends BaseActivity {
 
 			public void onFinish(boolean result) {
 			
+				// After Back this screen is finishing, and the ranking it opened is already shown.
+				if (isFinishing()) {
+					return;
+				}
 				txtRankName = (TextView)findViewById(R.id.rankname);
 				txtRankName.setText("World Ranking");
 
