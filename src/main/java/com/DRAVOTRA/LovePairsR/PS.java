@@ -1,7 +1,6 @@
 package com.DRAVOTRA.LovePairsR;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -148,7 +147,7 @@ public class PS extends BaseActivity {
 		flg_onCreate = true;
 		mediaplayer = null;
 		//ビューの初期設定.
-		viewInitialize(getApplication());
+		viewInitialize();
 		//サウンドの設定.
 		soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
 		soundIds[0] = soundPool.load(getApplication(), R.raw.se_next, 1);
@@ -287,9 +286,8 @@ public class PS extends BaseActivity {
 	}
 
 	//各ビューの設定や初期化をする.
-	private void viewInitialize(Context context) {
+	private void viewInitialize() {
 		//背景パネルの生成.
-		bg_panel = new LinearLayout(context);
 		bg_panel = (LinearLayout) findViewById(R.id.main_background);
 		//RectImageButtonの生成.
 		int[] panel_resource = {
@@ -304,8 +302,6 @@ public class PS extends BaseActivity {
 		// That leaves 0 free to mean "no touch" in get_touch.
 		for (int i = 0; i < 36; i++) {
 			//Viewからレイアウト後を取得
-			rectImageButton[i] = new RectImage(context);
-			//Viewからレイアウト後を取得
 			rectImageButton[i] = (RectImage) findViewById(panel_resource[i]);
 
 			rectImageButton[i].setOnClickListener(onClickListener);
@@ -314,12 +310,9 @@ public class PS extends BaseActivity {
 			rectImageButton[i].setTypeface(Typeface.create(Typeface.SERIF, Typeface.BOLD));
 		}
 		//TextViewの生成.
-		txt_power = new TextView(context);
 		txt_power = (TextView) findViewById(R.id.main_power);
 
-		txt_cntpanel[0] = new TextView(context);
 		txt_cntpanel[0] = (TextView) findViewById(R.id.main_cnt1);
-		txt_cntpanel[1] = new TextView(context);
 		txt_cntpanel[1] = (TextView) findViewById(R.id.main_cnt2);
 		//ImageViewの生成.
 		int[] life_resource = {R.id.main_life1, R.id.main_life2, R.id.main_life3, R.id.main_life4, R.id.main_life5,
@@ -328,7 +321,6 @@ public class PS extends BaseActivity {
 
 		for (int i = 0; i < 10; i++) {
 			//Viewからレイアウト後を取得
-			pic_life[i] = new ImageView(context);
 			pic_life[i] = (ImageView) findViewById(life_resource[i]);
 			pic_life[i].setScaleType(ImageView.ScaleType.FIT_XY);
 		}

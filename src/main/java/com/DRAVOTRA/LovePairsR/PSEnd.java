@@ -223,7 +223,7 @@ public class PSEnd extends BaseActivity{
 
      private void registHighScore( String name )
     {
-    	Log.d("ps_end", (new Integer(get_level)).toString() );
+    	Log.d("ps_end", String.valueOf(get_level));
     	// Each level has its own ranking ID, and an unexpected level keeps the current server_no.
     	switch(get_level){
     	case 1:

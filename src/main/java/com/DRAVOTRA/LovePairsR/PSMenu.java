@@ -1,6 +1,5 @@
 package com.DRAVOTRA.LovePairsR;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
@@ -73,13 +72,12 @@ public class PSMenu extends BaseActivity{
 		flg_onCreate = true;
         mediaplayer = null;
 
-        viewInitialize(this);
+        viewInitialize();
 
 		//admob ==============================================
 		LinearLayout layout = (LinearLayout) findViewById(R.id.adproxy);
 
-		AdView ad = null;
-		ad = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
+		AdView ad = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 		AdRequest req = new AdRequest();
 		// The banner is added to the adproxy container before its request is sent.
 		layout.addView(ad);
@@ -167,9 +165,8 @@ public class PSMenu extends BaseActivity{
 
     }
 
-    private void viewInitialize(Context context){
+    private void viewInitialize(){
     	{
-    		btn_play_easy = new Button(context);
     		btn_play_easy = (Button)findViewById(R.id.play_easy_button);
     		btn_play_easy.setOnClickListener(new OnClickListener(){
     			@Override
@@ -186,7 +183,6 @@ public class PSMenu extends BaseActivity{
     			}
     		});
     		
-    		btn_play_normal = new Button(context);
     		btn_play_normal= (Button)findViewById(R.id.play_normal_button);
     		btn_play_normal.setOnClickListener(new OnClickListener(){
     			@Override
@@ -199,7 +195,6 @@ public class PSMenu extends BaseActivity{
     			}
     		});
 
-    		btn_play_hard = new Button(context);
     		btn_play_hard= (Button)findViewById(R.id.play_hard_button);
     		btn_play_hard.setOnClickListener(new OnClickListener(){
        			@Override
@@ -212,7 +207,6 @@ public class PSMenu extends BaseActivity{
     			}
     		});
 
-    		btn_rank_easy = new Button(context);
     		btn_rank_easy = (Button)findViewById(R.id.rank_easy_button);
     		btn_rank_easy.setOnClickListener(new OnClickListener(){
     			@Override
@@ -227,7 +221,6 @@ public class PSMenu extends BaseActivity{
     			}
     		});
 
-    		btn_rank_normal = new Button(context);
     		btn_rank_normal= (Button)findViewById(R.id.rank_normal_button);
     		btn_rank_normal.setOnClickListener(new OnClickListener(){
     			@Override
@@ -240,7 +233,6 @@ public class PSMenu extends BaseActivity{
     			}
     		});
 
-    		btn_rank_hard = new Button(context);
     		btn_rank_hard = (Button)findViewById(R.id.rank_hard_button);
     		btn_rank_hard.setOnClickListener(new OnClickListener(){
     			@Override

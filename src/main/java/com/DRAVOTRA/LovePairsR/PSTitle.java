@@ -62,8 +62,8 @@ public class PSTitle extends BaseActivity{
     	flg_vibrator = pref.getBoolean("vibflg", true);
     	// "bgmflg" defaults to on and gates every BGM start on this screen.
     	flg_bgm = pref.getBoolean("bgmflg", true);
-  		Log.d("vib",(new Boolean(flg_vibrator)).toString() );
- 		Log.d("bgm",(new Boolean(flg_bgm)).toString()  );
+  		Log.d("vib",String.valueOf(flg_vibrator));
+ 		Log.d("bgm",String.valueOf(flg_bgm));
     	flg_onCreate = true;
 
         mediaplayer = null;
@@ -100,8 +100,7 @@ public class PSTitle extends BaseActivity{
 
 		LinearLayout layout = (LinearLayout) findViewById(R.id.adproxy);
 
-		AdView ad = null;
-		ad = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
+		AdView ad = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_PUBLISHER_ID");
 		AdRequest req = new AdRequest();
 		layout.addView(ad);
 		ad.loadAd(req);

@@ -79,8 +79,7 @@ public class RectImage extends Button{
 	}
 
 	public boolean checkPanelNo(int n){
-		boolean check = (panel_no == n);
-		return check;
+		return panel_no == n;
 	}
 	
 	public boolean getPanelSet() {

@@ -80,7 +80,6 @@ public class GameRankWorld extends BaseActivity {
 			}
 		});
 
-		txtRankTouch = new TextView(getApplication());
 		txtRankTouch = (TextView)findViewById(R.id.rank_tx_touch);
 		// The rank layout is shared with GameRankMy, whose touch target opens this screen, so it
 		// is hidden here.
