@@ -23,7 +23,6 @@ public class GameMyEntry {
 	 * Merges entryScore into the stored 99-entry list for subPrefID and writes back the 99 highest
 	 * scores. The lowest of the 100 is dropped.
 	 */
-	@SuppressWarnings("unchecked")
 	public void onMyScoreEntry(){
 		SharedPreferences pref = context.getSharedPreferences("prefkey", Context.MODE_PRIVATE);
 	    ArrayList<RankStrDelivery> itemSort = new ArrayList<RankStrDelivery>();
@@ -55,10 +54,10 @@ public class GameMyEntry {
 		// Sorts descending by score, which is held in the rankNo field, with the date in item1.
 		// Collections.sort is stable, so a new score that ties older ones lands below them because
 		// it was appended last.
-		Collections.sort(itemSort, new Comparator() {
-				public int compare(Object o1, Object o2) {
-				int val1 = ((RankStrDelivery) o1).getRankNo();
-				int val2 = ((RankStrDelivery) o2).getRankNo();
+		Collections.sort(itemSort, new Comparator<RankStrDelivery>() {
+				public int compare(RankStrDelivery o1, RankStrDelivery o2) {
+				int val1 = o1.getRankNo();
+				int val2 = o2.getRankNo();
 				return val2 - val1;
 			}
 		});

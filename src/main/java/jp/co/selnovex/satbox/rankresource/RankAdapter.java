@@ -39,10 +39,10 @@ public class RankAdapter extends ArrayAdapter<RankStrDelivery> {
         if (v == null) {
             // Inflated with no parent, so the root layout params of the row layout are not
             // applied.
-            v = (View) inflater.inflate(intRid, null);
+            v = inflater.inflate(intRid, null);
         }
         
-        RankStrDelivery hoge = (RankStrDelivery) items.get(position);
+        RankStrDelivery hoge = items.get(position);
 
         TextView txtRankNo = (TextView) v.findViewById(R.id.txtRankNo);
         txtRankNo.setText(String.valueOf(hoge.getRankNo()));
