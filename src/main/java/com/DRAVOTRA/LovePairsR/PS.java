@@ -719,12 +719,12 @@ public class PS extends BaseActivity {
 			}
 		} else if (item.getItemId() == R.id.menu_apk) {
 			//自分のアプリのページに飛ぶ
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("market://search?q=pub:Example-Publisher"));
 			startActivity(intent);
 		} else if (item.getItemId() == R.id.menu_hp) {
 			//自分のホームページに飛ぶ
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("http://www.developer.example/"));
 			startActivity(intent);
 		} else if (item.getItemId() == R.id.menu_end) {

@@ -1,7 +1,6 @@
 package com.DRAVOTRA.LovePairsR;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
@@ -102,7 +101,7 @@ public class PSClear extends BaseActivity {
 		SharedPreferences pref = getSharedPreferences("prefkey", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		//--バイブレータ―--
-		vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
+		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		flg_vibrator = pref.getBoolean("vibflg", true);
 
 		// Overwrites any earlier saved score for this level with the latest one.
@@ -241,12 +240,12 @@ public class PSClear extends BaseActivity {
 			}
 		} else if (item.getItemId() == R.id.menu_apk) {
 			//自分のアプリのページに飛ぶ
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("market://search?q=pub:Example-Publisher"));
 			startActivity(intent);
 		} else if (item.getItemId() == R.id.menu_hp) {
 			//自分のホームページに飛ぶ
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse("http://www.developer.example/"));
 			startActivity(intent);
 		} else if (item.getItemId() == R.id.menu_end) {
