@@ -406,7 +406,6 @@ public class PS extends BaseActivity {
 
 		final ArrayList<RandomShuffle> randomize = new ArrayList<RandomShuffle>();
 
-		randomize.clear();
 		// Only the values move between panels; the buttons themselves stay in place.
 		for (int i = 0; i < 36; i++) {
 			randomize.add(new RandomShuffle(rectImageButton[i].getPanelNo(), rectImageButton[i].getPanelResource()));

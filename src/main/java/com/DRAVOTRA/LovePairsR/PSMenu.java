@@ -53,7 +53,6 @@ public class PSMenu extends BaseActivity{
 	@Override
 	public void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mediaplayer = null;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.game_menu);
@@ -61,8 +60,6 @@ public class PSMenu extends BaseActivity{
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		SharedPreferences pref = getSharedPreferences("prefkey", MODE_PRIVATE);
 		// Preference取得。
-		flg_vibrator = pref.getBoolean("vibflg", true);
-
 		flg_vibrator = pref.getBoolean("vibflg", true);
 		// サウンドプール初期化。
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);

@@ -26,7 +26,6 @@ public class GameMyEntry {
 	public void onMyScoreEntry(){
 		SharedPreferences pref = context.getSharedPreferences("prefkey", Context.MODE_PRIVATE);
 	    ArrayList<RankStrDelivery> itemSort = new ArrayList<RankStrDelivery>();
-		itemSort.clear();
 		for(int i=0; i<99; i++) {
 			int intRankNo = i + 1; 
 		    String strRankNo = String.format("%02d", intRankNo);
