@@ -46,7 +46,7 @@ public class PSClear extends BaseActivity {
 	/**
 	 * A single sound ID, played by both buttons.
 	 */
-	private int soundIds;
+	private int soundId;
 	private float seVolume = 0.5f;
 	private SoundPool soundPool;
 	private Button btn_next;
@@ -78,7 +78,7 @@ public class PSClear extends BaseActivity {
 		//--サウンド--
 		//---サウンドの設定
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-		soundIds = soundPool.load(this, R.raw.se_title, 1);
+		soundId = soundPool.load(this, R.raw.se_title, 1);
 
 		//テキストのＩＤを取得
 		txt_score[0] = (TextView) findViewById(R.id.clear_tx_level);
@@ -130,7 +130,7 @@ public class PSClear extends BaseActivity {
 				if (!flg_end) {
 					flg_end = true;
 					//効果音の再生
-					soundPool.play(soundIds, seVolume, seVolume, 1, 0, 1.0f);
+					soundPool.play(soundId, seVolume, seVolume, 1, 0, 1.0f);
 					//**********メイン処理へ飛ぶ**********//
 					//メインActivityを呼び出し　レベルを持っていくIntent
 					Intent intent = new Intent(PSClear.this, PS.class);
@@ -149,7 +149,7 @@ public class PSClear extends BaseActivity {
 				if (!flg_end) {
 					flg_end = true;
 					//効果音の再生
-					soundPool.play(soundIds, seVolume, seVolume, 1, 0, 1.0f);
+					soundPool.play(soundId, seVolume, seVolume, 1, 0, 1.0f);
 					//**********タイトルへ飛ぶ**********//
 					//タイトルActivityを呼び出すIntent
 					Intent intent = new Intent(PSClear.this, PSTitle.class);

@@ -34,7 +34,7 @@ import jp.co.selnovex.satbox.scoreranklib.RegistScoreController;
  */
 public class PSEnd extends BaseActivity{
 	private SoundPool soundPool;
-	private int soundIds;
+	private int soundId;
 	private float seVolume =0.5f;
 	private int get_level;
 	/**
@@ -78,7 +78,7 @@ public class PSEnd extends BaseActivity{
 
       // With at most one stream, a new effect cuts off one still playing.
       soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-      soundIds= soundPool.load(this, R.raw.se_title, 1);
+      soundId= soundPool.load(this, R.raw.se_title, 1);
 
       txt_title = (TextView)findViewById(R.id.end_tx_title);
       txt_score = (TextView)findViewById(R.id.end_tx_score);
@@ -131,7 +131,7 @@ public class PSEnd extends BaseActivity{
     			// Guards against a second tap starting the menu twice before finish takes effect.
     			if (flg_end == false) {
     				flg_end = true;
-    			    soundPool.play(soundIds,seVolume, seVolume, 1, 0,1f);
+    			    soundPool.play(soundId,seVolume, seVolume, 1, 0,1f);
         			Intent intent = new Intent(PSEnd.this, PSMenu.class);
         			startActivity(intent);
         			finish();
@@ -145,7 +145,7 @@ public class PSEnd extends BaseActivity{
     			// flg_up turns true only after a successful upload, so after a failure the dialog
     			// can be opened again to retry.
     			if (flg_up == false) {
-    			    soundPool.play(soundIds,seVolume, seVolume, 1, 0,1f);
+    			    soundPool.play(soundId,seVolume, seVolume, 1, 0,1f);
     				onScoreEntry();
     			}
     		}

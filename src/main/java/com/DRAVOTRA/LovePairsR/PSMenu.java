@@ -38,7 +38,7 @@ public class PSMenu extends BaseActivity{
 	 * Near full volume for the tap effect, while the end and title screens use 0.5.
 	 */
 	private static final float seVolume =0.99f;
-	private int attackID=0;
+	private int soundId=0;
 ///  設定処理
 	private Vibrator vibrator;
 
@@ -63,7 +63,7 @@ public class PSMenu extends BaseActivity{
 		flg_vibrator = pref.getBoolean("vibflg", true);
 		// サウンドプール初期化。
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        attackID = soundPool.load(this, R.raw.se_next, 1);
+        soundId = soundPool.load(this, R.raw.se_next, 1);
 		// Marks the first onResume after onCreate, so that resume does not call start on the
 		// player made in viewInitialize.
 		flg_onCreate = true;
@@ -172,7 +172,7 @@ public class PSMenu extends BaseActivity{
         			// GameLevel is 0 for easy, 1 for normal and 2 for hard. The ranking buttons
         			// below use the same values.
         			intent.putExtra("GameLevel",0);
-    			    soundPool.play(attackID,seVolume, seVolume, 1, 0,1f);
+    			    soundPool.play(soundId,seVolume, seVolume, 1, 0,1f);
         			startActivity(intent);
         			// finish drops the menu, so back from the next screen does not return to this
         			// instance.
@@ -186,7 +186,7 @@ public class PSMenu extends BaseActivity{
     			synchronized public void onClick(View arg0){
         			Intent intent = new Intent(PSMenu.this, PS.class);
         			intent.putExtra("GameLevel",1);
-    			    soundPool.play(attackID,seVolume, seVolume, 1, 0,1f);
+    			    soundPool.play(soundId,seVolume, seVolume, 1, 0,1f);
         			startActivity(intent);
         			finish();
     			}
@@ -198,7 +198,7 @@ public class PSMenu extends BaseActivity{
     			synchronized public void onClick(View arg0){
         			Intent intent = new Intent(PSMenu.this, PS.class);
         			intent.putExtra("GameLevel",2);
-    			    soundPool.play(attackID,seVolume, seVolume, 1, 0,1f);
+    			    soundPool.play(soundId,seVolume, seVolume, 1, 0,1f);
         			startActivity(intent);
         			finish();
     			}
@@ -212,7 +212,7 @@ public class PSMenu extends BaseActivity{
         			// the play buttons.
         			Intent intent = new Intent(PSMenu.this, GameRankMy.class);
         			intent.putExtra("GameLevel",0);
-    			    soundPool.play(attackID,seVolume, seVolume, 1, 0,1f);
+    			    soundPool.play(soundId,seVolume, seVolume, 1, 0,1f);
         			startActivity(intent);
         			finish();
     			}
@@ -224,7 +224,7 @@ public class PSMenu extends BaseActivity{
     			synchronized public void onClick(View arg0){
         			Intent intent = new Intent(PSMenu.this, GameRankMy.class);
         			intent.putExtra("GameLevel",1);
-    			    soundPool.play(attackID,seVolume, seVolume, 1, 0,1f);
+    			    soundPool.play(soundId,seVolume, seVolume, 1, 0,1f);
         			startActivity(intent);
         			finish();
     			}
@@ -236,7 +236,7 @@ public class PSMenu extends BaseActivity{
     			synchronized public void onClick(View arg0){
         			Intent intent = new Intent(PSMenu.this, GameRankMy.class);
         			intent.putExtra("GameLevel",2);
-    			    soundPool.play(attackID,seVolume, seVolume, 1, 0,1f);
+    			    soundPool.play(soundId,seVolume, seVolume, 1, 0,1f);
         			startActivity(intent);
         			finish();
     			}

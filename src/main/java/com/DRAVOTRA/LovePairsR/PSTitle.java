@@ -31,7 +31,7 @@ import com.google.ads.AdView;
  */
 public class PSTitle extends BaseActivity{
 	private SoundPool soundPool;
-	private int soundIds;
+	private int soundId;
 	private int streamId;
 	private float seVolume =0.5f;
 	private boolean flg_end = false;
@@ -72,7 +72,7 @@ public class PSTitle extends BaseActivity{
 		playSound();
     		
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-        soundIds = soundPool.load(this, R.raw.se_title, 1);
+        soundId = soundPool.load(this, R.raw.se_title, 1);
 
         btn_start = (Button)findViewById(R.id.title_bt_start);
         btn_sat = (ImageButton)findViewById(R.id.title_bt_sat);
@@ -82,7 +82,7 @@ public class PSTitle extends BaseActivity{
     			// Guards against a second tap starting the menu twice before finish takes effect.
     			if (flg_end == false) {
     				flg_end = true;
-    			    streamId = soundPool.play(soundIds,seVolume, seVolume, 1, 0,1f);
+    			    streamId = soundPool.play(soundId,seVolume, seVolume, 1, 0,1f);
         			Intent intent = new Intent(PSTitle.this, PSMenu.class);
         			startActivity(intent);
         			finish();

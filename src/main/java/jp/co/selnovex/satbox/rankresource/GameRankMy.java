@@ -35,7 +35,7 @@ public class GameRankMy extends BaseActivity {
 	private Button btn_world_ranking;
 	private TextView txtRankName;
 
-	private int soundIds;	
+	private int soundId;	
 	private int streamId;
     private float spVolume = 0.5f;		
     
@@ -52,7 +52,7 @@ public class GameRankMy extends BaseActivity {
 		setContentView(R.layout.rank);
 
 		soundPool = new SoundPool( 1, AudioManager.STREAM_MUSIC, 0 );
-		soundIds = soundPool.load( this, R.raw.se_title, 1 );
+		soundId = soundPool.load( this, R.raw.se_title, 1 );
 
 		Bundle extras = getIntent().getExtras();
 		// getExtras() is null when the intent carries no extras, so callers must always pass
@@ -63,7 +63,7 @@ public class GameRankMy extends BaseActivity {
 		btn_world_ranking = (Button)findViewById(R.id.rank_tx_touch);
 		btn_world_ranking.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				streamId = soundPool.play( soundIds, spVolume, spVolume, 1, 0, 1 );
+				streamId = soundPool.play( soundId, spVolume, spVolume, 1, 0, 1 );
 				Intent intent = new Intent(GameRankMy.this, GameRankWorld.class);
 				intent.putExtra("GameLevel", game_level);
 				startActivity(intent);
@@ -124,7 +124,7 @@ public class GameRankMy extends BaseActivity {
 		
 		// Back always goes to PSMenu, not to whichever screen opened this one.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			streamId = soundPool.play( soundIds, spVolume, spVolume, 1, 0, 1 );
+			streamId = soundPool.play( soundId, spVolume, spVolume, 1, 0, 1 );
 			Intent intent = new Intent(GameRankMy.this, PSMenu.class);
 			startActivity(intent);
 			finish();

@@ -41,7 +41,7 @@ public class GameRankWorld extends BaseActivity {
 	 * The value 16 stays only when GameLevel is outside 0 to 2.
 	 */
 	private int server_no = 16;
-	private int soundIds;
+	private int soundId;
 	private int streamId;
 	private float spVolume = 0.5f;
 
@@ -55,7 +55,7 @@ public class GameRankWorld extends BaseActivity {
 		setContentView(R.layout.rank);
 
 		soundPool = new SoundPool( 1, AudioManager.STREAM_MUSIC, 0 );
-		soundIds = soundPool.load( this, R.raw.se_title, 1 );
+		soundId = soundPool.load( this, R.raw.se_title, 1 );
 		
 		Bundle extras = getIntent().getExtras();
 		game_level = extras.getInt("GameLevel");
@@ -115,7 +115,7 @@ public class GameRankWorld extends BaseActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back returns to the local ranking for the same level. That screen finishes itself
 			// when it opens this one, so the two never stack.
-			streamId = soundPool.play( soundIds, spVolume, spVolume, 1, 0, 1 );
+			streamId = soundPool.play( soundId, spVolume, spVolume, 1, 0, 1 );
 			Intent intent = new Intent(GameRankWorld.this, GameRankMy.class);
 			intent.putExtra("GameLevel", game_level);
 			startActivity(intent);
@@ -160,13 +160,13 @@ public class GameRankWorld extends BaseActivity {
 		
 					// データの表示
 					toast = Toast.makeText(GameRankWorld.this, "High score acquisition completion.", Toast.LENGTH_LONG);
-		        	List<Score> _score = controller.getHighScoreList();
+		        	List<Score> scores = controller.getHighScoreList();
 					// A null list on success leaves the list empty while the success toast still
 					// shows.
-					if(_score != null) {
+					if(scores != null) {
 						List<RankStrDelivery> dataList = new ArrayList<RankStrDelivery>();
 						int j=0;
-				        for (Score data : _score) {
+				        for (Score data : scores) {
 				        	// Rank numbers come from list order, so the server's ordering is taken
 				        	// as the ranking.
 				        	int intRankNo = j + 1;
