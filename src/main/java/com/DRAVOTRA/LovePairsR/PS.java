@@ -108,7 +108,7 @@ public class PS extends BaseActivity {
 	/**
 	 * Re-entry guard for onClick. It is set on entry and cleared at the end.
 	 */
-	private boolean isButton = false;       //複数処理の防止 true = 経過　false = 実行
+	private boolean isHandlingTouch = false;       //複数処理の防止 true = 経過　false = 実行
 	private int cnt_touch;                  //オブジェクトをタッチした数
 	private int level = 0;
 	private int cnt_no = 0;                     //カウント用
@@ -334,7 +334,7 @@ public class PS extends BaseActivity {
 	private void reset() {
 		isGameOver = false;
 		isMiss = false;
-		isButton = false;
+		isHandlingTouch = false;
 		// Incremented on every reset, so the GameLevel extra plus one picks the board below.
 		level++;
 
@@ -442,8 +442,8 @@ public class PS extends BaseActivity {
 		public synchronized void onClick(View v) {
 			// Touches are ignored after the game ends or while another touch is still being
 			// handled.
-			if (isGameOver == false && isButton == false) {
-				isButton = true;
+			if (isGameOver == false && isHandlingTouch == false) {
+				isHandlingTouch = true;
 
 				RectImage rect = (RectImage) v;
 
@@ -543,7 +543,7 @@ public class PS extends BaseActivity {
 				}
 				// The guard is cleared on every path, so a touch that changes nothing still frees
 				// it.
-				isButton = false;
+				isHandlingTouch = false;
 			}
 		}
 	};

@@ -42,19 +42,19 @@ public class RankAdapter extends ArrayAdapter<RankStrDelivery> {
             v = inflater.inflate(intRid, null);
         }
         
-        RankStrDelivery hoge = items.get(position);
+        RankStrDelivery row = items.get(position);
 
         TextView txtRankNo = (TextView) v.findViewById(R.id.txtRankNo);
-        txtRankNo.setText(String.valueOf(hoge.getRankNo()));
+        txtRankNo.setText(String.valueOf(row.getRankNo()));
 
         TextView txtItem1 = (TextView) v.findViewById(R.id.txtItem1);
-        txtItem1.setText(hoge.getItem1());   
+        txtItem1.setText(row.getItem1());   
 
         TextView txtItem21 = (TextView) v.findViewById(R.id.txtItem21);
-        txtItem21.setText(hoge.getItem21());   
+        txtItem21.setText(row.getItem21());   
 
         TextView txtItem22 = (TextView) v.findViewById(R.id.txtItem22);
-        txtItem22.setText(hoge.getItem22());   
+        txtItem22.setText(row.getItem22());   
 
         return v;
 
